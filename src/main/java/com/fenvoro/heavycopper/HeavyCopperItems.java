@@ -33,6 +33,7 @@ import net.minecraft.world.item.enchantment.Enchantments;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.minecraftforge.client.extensions.common.IClientItemExtensions;
 import net.minecraftforge.eventbus.api.IEventBus;
@@ -304,6 +305,25 @@ public final class HeavyCopperItems {
         return stack.m_41720_() instanceof BlockItem bi
                 && bi.m_40614_() instanceof HeavyCopperAnvilBlock;
     }
+
+    // 漏斗箱子：方块、物品与方块实体
+    public static final DeferredRegister<BlockEntityType<?>> BLOCK_ENTITIES =
+            DeferredRegister.create(ForgeRegistries.BLOCK_ENTITY_TYPES, "heavy_copper");
+
+    public static final RegistryObject<Block> FUNNEL_CHEST =
+            BLOCKS.register("funnel_chest",
+                    () -> new FunnelChestBlock(BlockBehaviour.Properties.m_60926_(Blocks.f_50087_)));
+    public static final RegistryObject<Item> FUNNEL_CHEST_ITEM =
+            ITEMS.register("funnel_chest",
+                    () -> new BlockItem(FUNNEL_CHEST.get(), new Item.Properties()));
+    /**
+     * The block entity type is valid only on the funnel chest block. The data fixer type is null,
+     * as for any mod block entity.
+     */
+    public static final RegistryObject<BlockEntityType<FunnelChestBlockEntity>> FUNNEL_CHEST_BE =
+            BLOCK_ENTITIES.register("funnel_chest",
+                    () -> BlockEntityType.Builder.m_155273_(FunnelChestBlockEntity::new, FUNNEL_CHEST.get())
+                            .m_58966_(null));
     // endregion
 
     // region 其他道具
@@ -466,6 +486,7 @@ public final class HeavyCopperItems {
         // RegistryObjects will resolve.
         ITEMS.register(modBus);
         BLOCKS.register(modBus);
+        BLOCK_ENTITIES.register(modBus);
     }
 
     private HeavyCopperItems() {

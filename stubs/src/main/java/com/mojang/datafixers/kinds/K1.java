@@ -1,0 +1,5 @@
+// Stand-in for the host, not the real source.
+package com.mojang.datafixers.kinds;
+
+public interface K1 {
+}

@@ -1,0 +1,5 @@
+// Stand-in for the host, not the real source.
+package net.minecraft.core.particles;
+
+public record SimpleParticleType(String name) implements ParticleOptions {
+}

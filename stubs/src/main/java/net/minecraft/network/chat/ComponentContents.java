@@ -1,0 +1,6 @@
+// Stand-in for the host, not the real source.
+package net.minecraft.network.chat;
+
+public interface ComponentContents {
+    String resolve();
+}

@@ -1,0 +1,9 @@
+// Stand-in for the host, not the real source.
+package net.minecraft.util;
+
+public final class Mth {
+    private Mth() {
+    }
+
+    public static int m_14045_(int value, int min, int max) { return Math.min(Math.max(value, min), max); }
+}

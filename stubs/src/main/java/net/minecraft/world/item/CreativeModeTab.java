@@ -1,0 +1,15 @@
+// Stand-in for the host, not the real source.
+package net.minecraft.world.item;
+
+import net.minecraft.world.level.ItemLike;
+
+public final class CreativeModeTab {
+    private CreativeModeTab() {
+    }
+
+    public interface Output {
+        void m_246342_(ItemStack stack);
+
+        default void m_246326_(ItemLike item) { m_246342_(new ItemStack(item)); }
+    }
+}

@@ -1,0 +1,9 @@
+// Stand-in for the host, not the real source.
+package net.minecraft.world.level.block.state.properties;
+
+import java.util.List;
+import net.minecraft.core.Direction;
+
+public class DirectionProperty extends EnumProperty<Direction> {
+    public DirectionProperty(String name, List<Direction> values) { super(name, Direction.class, values); }
+}
