@@ -35,7 +35,7 @@ public abstract class LivingEntity extends Entity {
 
     protected LivingEntity(EntityType<? extends LivingEntity> type, Level level) {
         super(type, level);
-        health = m_21233_();
+        health = (float) Attributes.MAX_HEALTH.defaultValue();
     }
 
     public float m_21223_() { return health; }

@@ -31,9 +31,9 @@ public class AnvilMenu extends ItemCombinerMenu {
         ItemStack left = f_39769_.m_8020_(0);
         ItemStack right = f_39769_.m_8020_(1);
         cost = 0;
-        f_39000_ = 0;
         ItemStack output = ItemStack.f_41583_;
         if (!left.m_41619_()) {
+            f_39000_ = 0;
             int baseCost = repairCost(left) + repairCost(right);
             var event = ForgeHooks.onAnvilChange(left, right, baseCost, f_39771_);
             if (event != null && !event.getOutput().m_41619_()) {

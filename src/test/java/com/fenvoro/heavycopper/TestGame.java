@@ -1,0 +1,23 @@
+package com.fenvoro.heavycopper;
+
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.item.ItemStack;
+import standin.Game;
+import standin.Launcher;
+
+/** Loads the mod once, as the launcher does, and gives each test a fresh game with one player. */
+final class TestGame {
+    static {
+        Launcher.load("com.fenvoro.heavycopper.HeavyCopper");
+    }
+
+    final Game game = new Game();
+    final ServerPlayer player = game.join("Steve");
+
+    /** Puts the stack in the player's main hand (hotbar slot 0). */
+    ItemStack hold(ItemStack stack) {
+        player.m_150109_().f_35977_ = 0;
+        player.m_150109_().m_6836_(0, stack);
+        return stack;
+    }
+}
