@@ -117,9 +117,10 @@ public final class VigorMendingHandler {
             return;
         }
         long now = player.m_9236_().m_46467_();
-        // A marker only counts on the tick it was set; stale ones are dropped.
+        // A marker counts on the tick it was set, or the one before when the action arrived between
+        // ticks (game time has moved on by this tick's end); stale ones are dropped.
         USED_AT.remove(id);
-        if (usedAt != now) {
+        if (usedAt < now - 1) {
             return;
         }
         if (player.m_150110_().f_35937_) {
