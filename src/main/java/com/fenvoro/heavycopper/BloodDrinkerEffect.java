@@ -61,8 +61,9 @@ public class BloodDrinkerEffect extends MobEffect {
 
     @Override
     public boolean m_6584_(int duration, int amplifier) {
-        // For example, a fresh 200-tick instance drains at 200, 180, ..., 20: ten times in all.
-        return duration % DRAIN_INTERVAL == 0;
+        // A fresh 200-tick instance drains at 190, 170, ..., 10: ten times in all, the first once
+        // the hit that applied it no longer makes the carrier invulnerable.
+        return duration % DRAIN_INTERVAL == DRAIN_INTERVAL / 2;
     }
 
     @Override
