@@ -16,24 +16,20 @@ import org.junit.jupiter.api.Test;
 class BloodForgeTest {
     static Enchantment ench() { return HeavyCopperEnchantments.OTHER_BLOOD_FORGE.get(); }
     static ItemStack forged(Item i) { ItemStack s = new ItemStack(i); s.m_41663_(ench(), 1); return s; }
-    static LivingEntity zombie(TestGame t) {
-        LivingEntity z = EntityType.ZOMBIE.m_20615_(t.game.overworld);
-        z.m_6027_(1, 64, 1); t.game.overworld.m_7967_(z); return z;
-    }
     static void hit(ServerPlayer p, LivingEntity z) { z.f_19802_ = 0; z.m_21153_(z.m_21233_()); p.m_5706_(z); }
     static int layer(LivingEntity z) { MobEffectInstance e = z.m_21124_(HeavyCopperEffects.BLOOD_DRINKING.get()); return e == null ? 0 : e.m_19564_() + 1; }
 
     @Test
     void hitAppliesLayerAndRecords() {
         TestGame t = new TestGame();
-        LivingEntity z = zombie(t);
+        LivingEntity z = t.zombie(1, 1);
         ItemStack sword = t.hold(forged(Items.IRON_SWORD));
         hit(t.player, z);
         assertEquals(1, layer(z));
         assertEquals(t.player.m_20148_().toString(), readOwnerId(z));
         assertFalse(readWeaponId(sword).isEmpty());
         assertEquals(readWeaponId(sword), readCarrierWeaponId(z));
-        LivingEntity z2 = zombie(t);
+        LivingEntity z2 = t.zombie(1, 1);
         ItemStack plain = t.hold(new ItemStack(Items.IRON_SWORD));
         t.game.tick(21);
         hit(t.player, z2);
@@ -48,7 +44,7 @@ class BloodForgeTest {
     @Test
     void stackingCooldownAndRefusal() {
         TestGame t = new TestGame();
-        LivingEntity z = zombie(t);
+        LivingEntity z = t.zombie(1, 1);
         ItemStack sword = t.hold(forged(Items.IRON_SWORD));
         hit(t.player, z);
         hit(t.player, z);
@@ -66,7 +62,7 @@ class BloodForgeTest {
         alex.m_150109_().m_6836_(0, sword.m_41777_());
         hit(alex, z);
         assertEquals(1, layer(z));
-        LivingEntity z2 = zombie(t);
+        LivingEntity z2 = t.zombie(1, 1);
         hit(alex, z2);
         assertEquals(1, layer(z2));
     }
@@ -74,7 +70,7 @@ class BloodForgeTest {
     @Test
     void drainsCarrierAndMendsWeaponThenClears() {
         TestGame t = new TestGame();
-        LivingEntity z = zombie(t);
+        LivingEntity z = t.zombie(1, 1);
         ItemStack sword = t.hold(forged(Items.IRON_SWORD));
         sword.m_41663_(Enchantments.f_44977_, 2);
         sword.m_41721_(100);
@@ -97,7 +93,7 @@ class BloodForgeTest {
     @Test
     void effectAlwaysApplicable() {
         TestGame t = new TestGame();
-        MobEffectEvent.Applicable e = new MobEffectEvent.Applicable(zombie(t), BloodDrinkerEffect.instance(1));
+        MobEffectEvent.Applicable e = new MobEffectEvent.Applicable(t.zombie(1, 1), BloodDrinkerEffect.instance(1));
         e.setResult(Event.Result.DENY);
         MinecraftForge.EVENT_BUS.post(e);
         assertEquals(Event.Result.ALLOW, e.getResult());

@@ -23,13 +23,6 @@ import net.minecraft.world.level.block.Blocks;
 import org.junit.jupiter.api.Test;
 
 class CombatTest {
-    static Zombie zombie(ServerLevel l, double x) {
-        Zombie z = EntityType.ZOMBIE.m_20615_(l);
-        z.m_6027_(x, 64, 0.5);
-        l.m_7967_(z);
-        return z;
-    }
-
     static ItemStack up(Item i) { return HeavyCopperUpgrade.createUpgraded(new ItemStack(i)); }
 
     static ItemStack ench(ItemStack s, Enchantment e) { s.m_41663_(e, 1); return s; }
@@ -40,14 +33,14 @@ class CombatTest {
 
     static float hit(TestGame t, ItemStack held) {
         t.hold(held);
-        Zombie z = zombie(t.game.overworld, 2.5);
+        Zombie z = t.zombie(2.5, 0.5);
         t.player.m_5706_(z);
         return 20 - z.m_21223_();
     }
 
     static float shoot(TestGame t, ItemStack held) {
         t.hold(held);
-        Zombie z = zombie(t.game.overworld, 1.5);
+        Zombie z = t.zombie(1.5, 0.5);
         Arrow a = new Arrow(t.game.overworld, t.player);
         a.motionX = 1;
         t.game.overworld.m_7967_(a);
@@ -104,7 +97,7 @@ class CombatTest {
         TestGame t = new TestGame();
         ServerLevel l = t.game.overworld;
         t.player.m_8061_(EquipmentSlot.CHEST, ench(new ItemStack(CHESTPLATE.get()), Enchantments.f_44958_));
-        Zombie near = zombie(l, 10), far = zombie(l, 30);
+        Zombie near = t.zombie(10, 0.5), far = t.zombie(30, 0.5);
         Mob pig = EntityType.PIG.m_20615_(l);
         pig.m_6027_(5, 64, 0.5);
         l.m_7967_(pig);

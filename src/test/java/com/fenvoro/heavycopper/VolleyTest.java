@@ -83,8 +83,7 @@ class VolleyTest {
     @Test void copies() {
         for (int lv = 1; lv <= 2; lv++) {
             t = new TestGame();
-            var z = EntityType.ZOMBIE.m_20615_(t.game.overworld);
-            z.m_6027_(0.5, 64, 5); t.game.overworld.m_7967_(z);
+            var z = t.zombie(0.5, 5);
             int[] hits = {0};
             var seen = fire(lv, f_42412_, i -> { if (z.m_21223_() < 20) { hits[0]++; z.m_21153_(20); } });
             assertEquals(List.of(0L, 8L, 16L).subList(0, lv + 1), new ArrayList<>(seen.values()));
