@@ -53,8 +53,8 @@ import net.minecraftforge.event.entity.player.PlayerInteractEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 
 /**
- * Event handlers for heavy copper gear. The timers and cooldowns below are static, so every player
- * ticking on the server steps the same counter.
+ * Event handlers for heavy copper gear. The cooldowns below are static, so every player ticking on
+ * the server steps the same counter; the hidden durability check follows the level's game time.
  */
 public final class HeavyCopperEvents {
     private static final double LIGHTNING_TRANSFER_RADIUS = 24.0D;
@@ -480,18 +480,15 @@ public final class HeavyCopperEvents {
 
     // ---------- 隐藏耐久度 ----------
 
-    private static int hiddenDurabilityTimer = 0;
-
     @SubscribeEvent
     public static void onHiddenDurability(TickEvent.PlayerTickEvent event) {
         if (event.phase != TickEvent.Phase.END || event.player.m_9236_().m_5776_()) {
             return;
         }
-        // Checks inventory slots every 10 ticks, not every tick.
-        if (--hiddenDurabilityTimer > 0) {
+        // Checks each player's inventory slots every 10 ticks of game time, not every tick.
+        if (event.player.m_9236_().m_46467_() % 10 != 0) {
             return;
         }
-        hiddenDurabilityTimer = 10;
         var player = event.player;
         for (int i = 0; i < player.m_150109_().m_6643_(); i++) {
             refundHiddenDurability(player.m_150109_().m_8020_(i));

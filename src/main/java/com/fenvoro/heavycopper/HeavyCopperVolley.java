@@ -370,9 +370,6 @@ public final class HeavyCopperVolley {
     /** 物品栏清理扫描的间隔（tick）。 */
     private static final int CLEANUP_INTERVAL = 20;
 
-    /** 距下次物品栏清理扫描的剩余 tick。 */
-    private static int cleanupTimer = 0;
-
     public static boolean isVolleyMode(Player player) {
         return player != null && VOLLEY_MODE.contains(player.m_20148_());
     }
@@ -605,10 +602,9 @@ public final class HeavyCopperVolley {
     public static void onPlayerCleanupTick(TickEvent.PlayerTickEvent event) {
         if (event.phase == TickEvent.Phase.END && !event.player.m_9236_().m_5776_()) {
             // 低频扫描：每 CLEANUP_INTERVAL tick 一次，不在每 tick 扫全背包
-            if (--cleanupTimer > 0) {
+            if (event.player.m_9236_().m_46467_() % CLEANUP_INTERVAL != 0) {
                 return;
             }
-            cleanupTimer = CLEANUP_INTERVAL;
             clampPlayerInventory(event.player);
         }
     }

@@ -199,8 +199,10 @@ public final class VigorMendingHandler {
     private static final Map<UUID, Long> ARMOR_HIT_TICK = new HashMap<>();
 
     private static boolean wasArmorHitThisTick(Player player) {
-        return ARMOR_HIT_TICK.getOrDefault(player.m_20148_(), Long.MIN_VALUE)
-                == player.m_9236_().m_46467_();
+        // As for the use marker, a hit that arrived between ticks counts on the next tick too; the
+        // marker is used up once read.
+        Long hitAt = ARMOR_HIT_TICK.remove(player.m_20148_());
+        return hitAt != null && hitAt >= player.m_9236_().m_46467_() - 1;
     }
 
     /** Repair up to {@code pool} durability into {@code stack}. Returns spent points. */
