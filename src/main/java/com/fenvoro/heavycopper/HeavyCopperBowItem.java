@@ -134,17 +134,17 @@ public class HeavyCopperBowItem extends BowItem {
             arrow.m_36793_(false);
             // 基础伤害按初速折算：满速命中约为 RANGED_DAMAGE
             double base = 2.105263196530435;
-            final int powerLevel = EnchantmentHelper.m_44836_(Enchantments.f_44988_, player);
+            final int powerLevel = EnchantmentHelper.m_44843_(Enchantments.f_44988_, stack);
             if (powerLevel > 0) {
                 // Power enchantment: level 1 adds 1.0, level 5 adds 3.0.
                 base += powerLevel * 0.5D + 0.5D;
             }
             arrow.m_36781_(base);
-            final int punchLevel = EnchantmentHelper.m_44836_(Enchantments.f_44989_, player);
+            final int punchLevel = EnchantmentHelper.m_44843_(Enchantments.f_44989_, stack);
             if (punchLevel > 0) {
                 arrow.m_36735_(punchLevel);
             }
-            if (EnchantmentHelper.m_44836_(Enchantments.f_44990_, player) > 0) {
+            if (EnchantmentHelper.m_44843_(Enchantments.f_44990_, stack) > 0) {
                 arrow.m_20254_(100);
             }
             stack.m_41622_(1, player, p -> p.m_21190_(player.m_7655_()));
@@ -160,7 +160,13 @@ public class HeavyCopperBowItem extends BowItem {
                 SoundEvents.f_11687_,
                 SoundSource.PLAYERS, 1.0F, 1.0F / (level.m_213780_().m_188501_() * 0.4F + 1.2F)
                         + power * 0.5F);
-        // Sound and stat run on both sides; the arrow spawns only on the server.
+        // Ammo, sound and stat run on both sides; the arrow spawns only on the server.
+        if (!plainArrow && !player.m_150110_().f_35937_) {
+            ammo.m_41774_(1);
+            if (ammo.m_41619_()) {
+                player.m_150109_().m_36057_(ammo);
+            }
+        }
         player.m_36246_(Stats.f_12982_.m_12902_(this));
     }
 

@@ -412,11 +412,9 @@ public final class HeavyCopperEvents {
             event.getToolTip().add(Component.m_237115_("tooltip.heavy_copper.anvil_usage")
                     .m_130940_(ChatFormatting.GRAY));
         }
-        if (!HeavyCopperUpgrade.hasNotice(stack)) {
-            // 非升级物品不干扰
-            if (!noticeSession.m_41619_() && noticeSession != stack) noticeSession = ItemStack.f_41583_;
-            return;
-        }
+        // 直接移到另一物品：结束旧会话
+        if (noticeSession != stack) endNoticeSession();
+        if (!HeavyCopperUpgrade.hasNotice(stack)) return;
         // 同一物品会话：始终显示
         if (noticeSession == stack) {
             event.getToolTip().add(noticeVanilla());
@@ -464,14 +462,19 @@ public final class HeavyCopperEvents {
             tooltipTicks--;
             if (tooltipTicks > 0) return;
             // 已经 2 tick 没刷新，真-搬走了
-            ItemStack finished = noticeSession;
-            noticeSession = ItemStack.f_41583_;
-            if (finished.m_41619_()) return;
-            String id = HeavyCopperUpgrade.getId(finished);
-            if (id.isEmpty() || !NOTICE_SENT.add(id)) return;
-            HeavyCopperNetwork.CHANNEL.sendToServer(
-                    new HeavyCopperNetwork.ClearNotice(id));
+            endNoticeSession();
         }
+    }
+
+    // 结束悬停会话，每个 ID 只通知服务端移除一次
+    private static void endNoticeSession() {
+        ItemStack finished = noticeSession;
+        noticeSession = ItemStack.f_41583_;
+        if (finished.m_41619_()) return;
+        String id = HeavyCopperUpgrade.getId(finished);
+        if (id.isEmpty() || !NOTICE_SENT.add(id)) return;
+        HeavyCopperNetwork.CHANNEL.sendToServer(
+                new HeavyCopperNetwork.ClearNotice(id));
     }
 
     private static Component noticeVanilla() {

@@ -4,7 +4,7 @@ import static com.fenvoro.heavycopper.HeavyCopperBowItem.powerForTime;
 import static com.fenvoro.heavycopper.HeavyCopperItems.*;
 import static com.fenvoro.heavycopper.HeavyCopperNetwork.*;
 import static com.fenvoro.heavycopper.HeavyCopperUpgrade.*;
-import static net.minecraft.world.InteractionHand.MAIN_HAND;
+import static net.minecraft.world.InteractionHand.*;
 import static net.minecraft.world.item.enchantment.Enchantments.*;
 import static net.minecraft.world.entity.projectile.AbstractArrow.Pickup.*;
 import static org.junit.jupiter.api.Assertions.*;
@@ -12,10 +12,13 @@ import static org.lwjgl.glfw.GLFW.*;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.IntPredicate;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.network.chat.Component;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.stats.Stats;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.entity.projectile.AbstractArrow;
 import net.minecraft.world.inventory.ContainerLevelAccess;
 import net.minecraft.world.inventory.SmithingMenu;
@@ -36,11 +39,15 @@ class BowTooltipTest {
     }
 
     static AbstractArrow shoot(int n, ItemStack bow, boolean ammo, boolean cr) {
+        return shoot(n, bow, ammo ? new ItemStack(Items.f_42412_, 8) : ItemStack.f_41583_, cr, MAIN_HAND);
+    }
+
+    static AbstractArrow shoot(int n, ItemStack bow, ItemStack ammo, boolean cr, InteractionHand hand) {
         TestGame t = new TestGame();
-        t.hold(bow);
-        if (ammo) t.player.m_150109_().m_6836_(1, new ItemStack(Items.f_42412_, 8));
+        t.player.m_150109_().m_6836_(hand == MAIN_HAND ? 0 : 40, bow);
+        t.player.m_150109_().m_6836_(1, ammo);
         t.player.m_150110_().f_35937_ = cr;
-        t.player.startUsingItem(MAIN_HAND);
+        t.player.startUsingItem(hand);
         t.game.tick(n);
         t.player.releaseUsingItem();
         return arrow(t.game.overworld);
@@ -106,6 +113,28 @@ class BowTooltipTest {
     }
 
     @Test
+    void bowUsesAmmo() {
+        ItemStack inf = bow(), arrows = new ItemStack(Items.f_42412_, 5), spectral = new ItemStack(Items.f_42737_, 5);
+        inf.m_41663_(f_44952_, 1);
+        shoot(20, bow(), arrows, false, MAIN_HAND);
+        assertEquals(4, arrows.m_41613_());
+        shoot(20, bow(), arrows, true, MAIN_HAND);
+        shoot(20, inf, arrows, false, MAIN_HAND);
+        assertEquals(4, arrows.m_41613_());
+        shoot(20, inf, spectral, false, MAIN_HAND);
+        assertEquals(4, spectral.m_41613_());
+        Player p = (Player) shoot(20, bow(), new ItemStack(Items.f_42412_), false, MAIN_HAND).m_19749_();
+        assertSame(ItemStack.f_41583_, p.m_150109_().m_8020_(1));
+    }
+
+    @Test
+    void offHandBowPower() {
+        ItemStack b = bow();
+        b.m_41663_(f_44988_, 5);
+        assertEquals(5.10526, shoot(20, b, new ItemStack(Items.f_42412_, 8), false, OFF_HAND).m_36789_(), 1e-5);
+    }
+
+    @Test
     void bowTooltip() {
         TestGame t = new TestGame();
         String m = "attribute.modifier.plus.0";
@@ -158,6 +187,27 @@ class BowTooltipTest {
         assertTrue(tip(t, t.game.client.f_91074_.m_150109_().m_8020_(0)).contains(no));
         t.game.tick(3);
         assertTrue(hasNotice(twin));
+    }
+
+    @Test
+    void noticeEndsWhenHoverMovesOn() {
+        TestGame t = new TestGame();
+        ItemStack sword = createUpgraded(new ItemStack(Items.IRON_SWORD)), axe = createUpgraded(new ItemStack(Items.IRON_AXE)),
+            helmet = createUpgraded(new ItemStack(Items.IRON_HELMET));
+        List<ItemStack> slots = List.of(sword, new ItemStack(Items.BOW), axe, helmet);
+        for (int i = 0; i < 4; i++) t.player.m_150109_().m_6836_(i, slots.get(i));
+        t.game.tick();
+        Screen sc = new Screen();
+        t.game.client.m_91152_(sc);
+        IntPredicate shows = i -> {
+            sc.hovered = t.game.client.f_91074_.m_150109_().m_8020_(i);
+            t.game.tick();
+            return sc.tooltip.stream().anyMatch(c -> c.getString().equals("Upgraded with heavy copper"));
+        };
+        assertTrue(shows.test(0) && !shows.test(1));
+        assertTrue(!hasNotice(sword) && isUpgraded(sword) && hasNotice(axe));
+        assertTrue(shows.test(2) && shows.test(3) && !shows.test(1));
+        assertFalse(hasNotice(axe) || hasNotice(helmet));
     }
 
     @Test

@@ -130,7 +130,7 @@ class DataTest {
         var ext = IClientItemExtensions.of(item);
         var model = (ChannelingHelmetModel) ext.getHumanoidArmorModel(t.player, stack, EquipmentSlot.HEAD, null);
         assertSame(model, ext.getHumanoidArmorModel(t.player, stack, EquipmentSlot.CHEST, null));
-        var cube = model.root().m_171324_("needle").cubes();
+        var cube = model.head.m_171324_("needle").cubes();
         assertEquals(List.of(1f, 9f, 1f), List.of(cube.get(0).w(), cube.get(0).h(), cube.get(0).d()));
     }
 }

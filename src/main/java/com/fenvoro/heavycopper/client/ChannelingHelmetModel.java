@@ -25,10 +25,10 @@ public class ChannelingHelmetModel extends HumanoidModel<LivingEntity> {
 
     public static LayerDefinition createLayer() {
         MeshDefinition mesh = HumanoidModel.m_170681_(new CubeDeformation(1.0F), 0.0F);
-        PartDefinition root = mesh.m_171576_();
+        PartDefinition head = mesh.m_171576_().m_171597_("head");
 
-        // 1x9x1 的避雷针，位于头顶中线，向上伸出
-        root.m_171599_("needle", CubeListBuilder.m_171558_().m_171514_(32, 32).m_171481_(-0.5F, -11.0F, -0.5F, 1.0F, 9.0F, 1.0F), PartPose.f_171404_);
+        // 1x9x1 的避雷针，作为头部的子部件，位于头顶中线，向上伸出
+        head.m_171599_("needle", CubeListBuilder.m_171558_().m_171514_(32, 32).m_171481_(-0.5F, -11.0F, -0.5F, 1.0F, 9.0F, 1.0F), PartPose.f_171404_);
 
         // Texture size 64x64 must match the armor texture this layer is drawn with, or the needle
         // UVs will sample the wrong area.

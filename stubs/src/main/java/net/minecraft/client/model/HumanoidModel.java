@@ -10,17 +10,13 @@ import net.minecraft.client.model.geom.builders.PartDefinition;
 import net.minecraft.world.entity.LivingEntity;
 
 public class HumanoidModel<T extends LivingEntity> {
-    private final ModelPart root;
     public final ModelPart head, hat, body, rightArm, leftArm, rightLeg, leftLeg;
 
     public HumanoidModel(ModelPart root) {
-        this.root = root;
         head = root.m_171324_("head"); hat = root.m_171324_("hat"); body = root.m_171324_("body");
         rightArm = root.m_171324_("right_arm"); leftArm = root.m_171324_("left_arm");
         rightLeg = root.m_171324_("right_leg"); leftLeg = root.m_171324_("left_leg");
     }
-
-    public ModelPart root() { return root; }
 
     public static MeshDefinition m_170681_(CubeDeformation def, float y) {
         MeshDefinition mesh = new MeshDefinition();

@@ -38,6 +38,10 @@ public class Inventory implements Container {
 
     public void m_6836_(int slot, ItemStack stack) { part(slot).set(local(slot), stack); }
 
+    public void m_36057_(ItemStack stack) {
+        for (List<ItemStack> list : List.of(f_35974_, f_35975_, f_35976_)) list.replaceAll(s -> s == stack ? ItemStack.f_41583_ : s);
+    }
+
     public void m_6596_() {
     }
 

@@ -20,6 +20,8 @@ public class PartDefinition {
         return child;
     }
 
+    public PartDefinition m_171597_(String name) { return children.get(name); }
+
     public ModelPart bake() {
         Map<String, ModelPart> baked = new LinkedHashMap<>();
         children.forEach((name, child) -> baked.put(name, child.bake()));
