@@ -654,8 +654,8 @@ public final class HeavyCopperVolley {
             return false;
         }
         int level = volleyLevel(stack);
-        if (VolleyEnchantment.allowsMultishot(level)) {
-            return false; // 该等级允许多重射击
+        if (level <= 0 || VolleyEnchantment.allowsMultishot(level)) {
+            return false; // 无乱射，或该等级允许多重射击
         }
         Map<Enchantment, Integer> enchantments = EnchantmentHelper.m_44831_(stack);
         if (!enchantments.containsKey(Enchantments.f_44959_)) {
@@ -704,9 +704,11 @@ public final class HeavyCopperVolley {
         }
         int level = EnchantmentHelper.m_44843_(HeavyCopperEnchantments.VOLLEY.get(), stack);
         if (level > 3) {
-            // This rewrites the Volley level to 3. It is the same call used to add enchantments in
-            // mergeEnchants.
-            stack.m_41663_(HeavyCopperEnchantments.VOLLEY.get(), 3);
+            // The Volley level is rewritten to 3 through the enchantment map, as mergeEnchants
+            // writes levels; m_41663_ would only append a second entry behind the one read.
+            Map<Enchantment, Integer> enchantments = EnchantmentHelper.m_44831_(stack);
+            enchantments.put(HeavyCopperEnchantments.VOLLEY.get(), 3);
+            EnchantmentHelper.m_44865_(enchantments, stack);
             return true;
         }
         return false;
@@ -827,7 +829,9 @@ public final class HeavyCopperVolley {
             // already on the output.
             if ((enchantment.m_6081_(output) || VolleyEnchantment.allowsBowEnchant(enchantment, output))
                     && compatibleWithExisting(enchantment, output)) {
-                output.m_41663_(enchantment, level);
+                Map<Enchantment, Integer> enchantments = EnchantmentHelper.m_44831_(output);
+                enchantments.put(enchantment, level);
+                EnchantmentHelper.m_44865_(enchantments, output);
             }
         }
         return output;
@@ -888,7 +892,9 @@ public final class HeavyCopperVolley {
         // A changed copy is put in the slot rather than editing the stack in place, so the slot
         // sees a new stack. The call after it marks the slot as changed.
         ItemStack clamped = result.m_41777_();
-        clamped.m_41663_(volley, 3);
+        Map<Enchantment, Integer> enchantments = EnchantmentHelper.m_44831_(clamped);
+        enchantments.put(volley, 3);
+        EnchantmentHelper.m_44865_(enchantments, clamped);
         menu.m_38853_(2).m_5852_(clamped);
         menu.m_38853_(2).m_6654_();
     }

@@ -35,10 +35,11 @@ class VolleyTest {
     @AfterEach void reset() { Util.timeSource = clock; up(L); up(R); }
 
     static Enchantment v() { return HeavyCopperEnchantments.VOLLEY.get(); }
-    static ItemStack cb(int lv) { return cb(lv, v(), lv); }
+    static ItemStack cb(int lv) { return cb(0, v(), lv); }
     static ItemStack cb(int lv, Enchantment e, int el) {
         ItemStack s = new ItemStack(CROSSBOW);
-        s.m_41663_(v(), lv); s.m_41663_(e, el); return s;
+        if (lv > 0) s.m_41663_(v(), lv);
+        s.m_41663_(e, el); return s;
     }
     static ItemStack load(ItemStack c, Item ammo) {
         ListTag l = new ListTag(); l.add(new ItemStack(ammo).m_41739_(new CompoundTag()));
@@ -122,7 +123,7 @@ class VolleyTest {
         assertEquals(1, mc.f_91074_.messages.size());
         set(2, cb(3)); mc.scroll(1); mc.keyPress(GLFW_KEY_3);
         assertEquals(0, mc.f_91074_.m_150109_().f_35977_);
-        tick(1); assertEquals(0, mc.f_91074_.m_150109_().f_35977_);
+        tick(1); assertEquals(List.of(0, 0), List.of(mc.f_91074_.m_150109_().f_35977_, t.player.m_150109_().f_35977_));
         set(5, new ItemStack(f_42412_, 2)); load(c, f_42412_); press(L, 0);
         List<Long> shots = new ArrayList<>();
         for (int i = 0; i < 80 && said("volley_mode_off", YELLOW) == 0; i++) {
@@ -182,16 +183,20 @@ class VolleyTest {
     }
 
     @Test void clamps() {
-        ItemStack a = cb(5, f_44988_, 2), b = cb(2, f_44959_, 1), book = volleyBook(4), cur = cb(4), more = volleyBook(5);
-        a.m_41663_(f_44959_, 1);
-        set(3, a); set(4, b); set(40, book); t.player.f_36095_.m_142503_(cur);
-        MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(t.player));
-        assertEquals(List.of(3, 0, 2, 1, 3, 3), List.of(m_44843_(v(), a), m_44843_(f_44959_, a), m_44843_(f_44988_, a), m_44843_(f_44959_, b),
-                m_44831_(book).get(v()), m_44843_(v(), cur)));
-        assertEquals(1, said("volley_multishot_removed", YELLOW));
-        set(30, more); tick(20);
-        assertEquals(3, m_44831_(more).get(v()));
+        ItemStack a = cb(5, f_44988_, 2), off = cb(5), cur = cb(5), book = volleyBook(4), ok = cb(3, f_44988_, 1), ok0 = ok.m_41777_(), alex = cb(5);
+        set(3, a); set(30, book); set(40, off); set(4, ok); t.player.f_36095_.m_142503_(cur);
+        t.game.join("Alex").m_150109_().m_6836_(0, alex);
+        tick(20);
+        assertEquals(List.of(3, 2, 3, 3, 3, 3), List.of(m_44843_(v(), a), m_44843_(f_44988_, a), m_44843_(v(), off), m_44843_(v(), cur),
+                m_44831_(book).get(v()), m_44843_(v(), alex)));
+        assertTrue(ItemStack.m_41728_(ok, ok0));
+        tick(41);
         assertEquals(1, said("volley_clamped", YELLOW));
+        List<ItemStack> ms = List.of(cb(0, f_44959_, 1), cb(1, f_44959_, 1), cb(2, f_44959_, 1), cb(3, f_44959_, 1));
+        for (int i = 0; i < 4; i++) set(10 + i, ms.get(i));
+        MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(t.player));
+        assertEquals(List.of(1, 0, 1, 0), ms.stream().map(s -> m_44843_(f_44959_, s)).toList());
+        assertEquals(1, said("volley_multishot_removed", YELLOW));
     }
 
     ItemStack an(ItemStack l, ItemStack r) {
@@ -205,6 +210,8 @@ class VolleyTest {
         IntFunction<ItemStack> pw = lv -> enchantedBook(f_44988_, lv);
         ItemStack ms = enchantedBook(f_44959_, 1);
         assertEquals(3, m_44843_(v(), an(cb(3), volleyBook(2))));
+        assertEquals(List.of(2, 3, 3), List.of(m_44831_(an(volleyBook(1), volleyBook(1))).get(v()), m_44843_(v(), an(cb(2), volleyBook(2))),
+                m_44843_(v(), an(cb(3), volleyBook(3)))));
         assertEquals(3, m_44843_(v(), an(cb(1), volleyBook(5))));
         assertEquals(List.of(1, 1), List.of(m.m_39028_(), m.f_39000_));
         assertEquals(1, m_44843_(f_44959_, an(cb(2), ms)));
@@ -212,7 +219,8 @@ class VolleyTest {
         assertEquals(1, m_44843_(f_44988_, an(cb(3), pw.apply(1))));
         assertTrue(an(cb(2), pw.apply(1)).m_41619_());
         assertTrue(an(cb(3, f_44959_, 1), pw.apply(1)).m_41619_());
-        assertEquals(3, m_44843_(f_44988_, an(cb(3, f_44988_, 2), pw.apply(2))));
+        var p4 = an(cb(3, f_44988_, 3), pw.apply(3));
+        assertEquals(List.of(4, 2), List.of(m_44843_(f_44988_, p4), p4.m_41785_().size()));
         assertEquals(2, m_44843_(f_44988_, an(cb(3, f_44988_, 2), pw.apply(1))));
         var out = an(cb(3, f_44962_, 1), enchantedBook(f_44952_, 1));
         assertEquals(List.of(1, 0), List.of(m_44843_(f_44962_, out), m_44843_(f_44952_, out)));

@@ -44,14 +44,14 @@ public class Minecraft {
         MinecraftForge.EVENT_BUS.post(new InputEvent.Key(key, GLFW.GLFW_PRESS));
     }
 
-    /** One client tick: the server's slots are synced in, keys handled, the level ticked, then the hovered tooltip built. */
+    /** One client tick: the selected slot is sent, the server's slots are synced in, keys handled, the level ticked, then the hovered tooltip built. */
     public void tick() {
         MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.START));
         if (f_91074_ != null) {
             Inventory mine = f_91074_.m_150109_(), server = f_91074_.connection.m_150109_();
+            server.f_35977_ = mine.f_35977_;
             for (int i = 0; i < mine.m_6643_(); i++) if (!ItemStack.m_41728_(mine.m_8020_(i), server.m_8020_(i))) mine.m_6836_(i, server.m_8020_(i).m_41777_());
             if (f_91080_ == null) handleKeybinds();
-            server.f_35977_ = mine.f_35977_;
         }
         if (f_91073_ != null) f_91073_.tick();
         MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.END));
@@ -68,6 +68,7 @@ public class Minecraft {
         while (f_91066_.f_92095_.m_90859_()) {
             for (InteractionHand hand : InteractionHand.values()) {
                 if (MinecraftForge.EVENT_BUS.post(new InputEvent.InteractionKeyMappingTriggered(1, f_91066_.f_92095_, hand))) break;
+                f_91074_.connection.m_150109_().f_35977_ = f_91074_.m_150109_().f_35977_;
                 f_91074_.connection.f_8941_.useItem(hand);
                 if (new ServerPlayerGameMode(f_91074_).useItem(hand).m_19077_()) break;
             }

@@ -1,14 +1,18 @@
 // Stand-in for the host, not the real source.
 package net.minecraft.world.inventory;
 
+import java.util.Map;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
+import net.minecraft.world.item.enchantment.Enchantment;
+import net.minecraft.world.item.enchantment.EnchantmentHelper;
 import net.minecraft.world.level.block.AnvilBlock;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraftforge.common.ForgeHooks;
 
-/** The anvil menu: its result comes from AnvilUpdateEvent (the stand-in does not rebuild vanilla merging). */
+/** The anvil menu: its result comes from AnvilUpdateEvent, or when that leaves it empty from the game's enchantment merge. */
 public class AnvilMenu extends ItemCombinerMenu {
     public int f_39000_;
     private int cost;
@@ -40,10 +44,31 @@ public class AnvilMenu extends ItemCombinerMenu {
                 output = event.getOutput();
                 cost = event.getCost();
                 f_39000_ = event.getMaterialCost();
-            }
+            } else if (event != null) output = merge(left, right, baseCost);
         }
         f_39768_.m_6836_(0, output);
         m_38946_();
+    }
+
+    private ItemStack merge(ItemStack left, ItemStack right, int baseCost) {
+        if (!right.m_150930_(left.m_41720_()) && !right.m_150930_(Items.f_42690_)) return ItemStack.f_41583_;
+        Map<Enchantment, Integer> map = EnchantmentHelper.m_44831_(left), before = Map.copyOf(map);
+        boolean takesAll = left.m_150930_(Items.f_42690_) || f_39771_.m_150110_().f_35937_;
+        int added = 0;
+        for (Map.Entry<Enchantment, Integer> e : EnchantmentHelper.m_44831_(right).entrySet()) {
+            Enchantment enchantment = e.getKey();
+            int had = map.getOrDefault(enchantment, 0), level = Math.min(had == e.getValue() ? had + 1 : Math.max(had, e.getValue()), enchantment.m_6586_());
+            boolean fits = takesAll || enchantment.m_6081_(left);
+            for (Enchantment other : map.keySet()) fits &= other == enchantment || enchantment.m_44695_(other);
+            if (!fits) continue;
+            map.put(enchantment, level);
+            added += level;
+        }
+        if (map.equals(before)) return ItemStack.f_41583_;
+        ItemStack output = left.m_41777_();
+        EnchantmentHelper.m_44865_(map, output);
+        cost = baseCost + added;
+        return output;
     }
 
     private static int repairCost(ItemStack stack) { return stack.m_41783_() == null ? 0 : stack.m_41783_().m_128451_("RepairCost"); }

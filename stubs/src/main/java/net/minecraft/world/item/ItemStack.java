@@ -124,13 +124,11 @@ public final class ItemStack {
     public boolean m_41793_() { return !m_41785_().isEmpty(); }
 
     public void m_41663_(Enchantment enchantment, int level) {
-        String id = String.valueOf(ForgeRegistries.ENCHANTMENTS.getKey(enchantment));
         ListTag list = m_41784_().m_128437_("Enchantments", 10);
-        CompoundTag entry = null;
-        for (int i = 0; i < list.size(); i++) if (id.equals(list.m_128728_(i).m_128461_("id"))) entry = list.m_128728_(i);
-        if (entry == null) list.add(entry = new CompoundTag());
-        entry.m_128359_("id", id);
+        CompoundTag entry = new CompoundTag();
+        entry.m_128359_("id", String.valueOf(ForgeRegistries.ENCHANTMENTS.getKey(enchantment)));
         entry.m_128376_("lvl", (short) level);
+        list.add(entry);
         tag.m_128365_("Enchantments", list);
     }
 

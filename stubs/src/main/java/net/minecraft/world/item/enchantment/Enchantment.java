@@ -1,35 +1,24 @@
 // Stand-in for the host, not the real source.
 package net.minecraft.world.item.enchantment;
 
-import java.util.LinkedHashMap;
-import java.util.Map;
 import net.minecraft.ChatFormatting;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.chat.MutableComponent;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.EquipmentSlot;
-import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.item.ItemStack;
 import net.minecraftforge.registries.ForgeRegistries;
 
 public abstract class Enchantment {
     private final Rarity rarity;
     public final EnchantmentCategory f_44672_;
-    private final EquipmentSlot[] slots;
 
     protected Enchantment(Rarity rarity, EnchantmentCategory category, EquipmentSlot[] slots) {
         this.rarity = rarity;
         this.f_44672_ = category;
-        this.slots = slots;
     }
 
     public Rarity m_44699_() { return rarity; }
-
-    public Map<EquipmentSlot, ItemStack> m_44684_(LivingEntity entity) {
-        Map<EquipmentSlot, ItemStack> items = new LinkedHashMap<>();
-        for (EquipmentSlot slot : slots) if (!entity.m_6844_(slot).m_41619_()) items.put(slot, entity.m_6844_(slot));
-        return items;
-    }
 
     public int m_44702_() { return 1; }
 

@@ -8,7 +8,6 @@ import java.util.Map;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.item.EnchantedBookItem;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
@@ -33,6 +32,15 @@ public final class EnchantmentHelper {
         return map;
     }
 
+    public static void m_44865_(Map<Enchantment, Integer> map, ItemStack stack) {
+        boolean book = stack.m_150930_(Items.f_42690_);
+        if (stack.m_41783_() != null && (map.isEmpty() || !book)) stack.m_41783_().m_128473_("Enchantments");
+        for (Map.Entry<Enchantment, Integer> e : map.entrySet()) {
+            if (book) EnchantedBookItem.m_41153_(stack, new EnchantmentInstance(e.getKey(), e.getValue()));
+            else stack.m_41663_(e.getKey(), e.getValue());
+        }
+    }
+
     public static int m_44843_(Enchantment enchantment, ItemStack stack) {
         if (stack.m_41619_()) return 0;
         ListTag list = stack.m_41785_();
@@ -40,12 +48,6 @@ public final class EnchantmentHelper {
             if (byId(list.m_128728_(i).m_128461_("id")) == enchantment) return Math.max(0, Math.min(255, list.m_128728_(i).m_128448_("lvl")));
         }
         return 0;
-    }
-
-    public static int m_44836_(Enchantment enchantment, LivingEntity entity) {
-        int level = 0;
-        for (ItemStack stack : enchantment.m_44684_(entity).values()) level = Math.max(level, m_44843_(enchantment, stack));
-        return level;
     }
 
     /** What the enchanting table may offer for the stack at this power. */
