@@ -34,8 +34,9 @@ public final class Game {
     /** Loads the data packs on the classpath (damage types, recipes) and makes the levels. */
     public Game() {
         Registry<DamageType> damageTypes = new Registry<>(Registries.f_268580_);
-        for (String id : new String[]{"generic", "player_attack", "arrow", "lightning_bolt"}) damageTypes.register(new ResourceLocation(id), new DamageType(id, 0.1F));
+        for (String id : new String[]{"generic", "player_attack", "mob_attack", "arrow", "lightning_bolt"}) damageTypes.register(new ResourceLocation(id), new DamageType(id, 0.1F));
         damageTypes.tag(DamageTypeTags.f_268725_, Set.of(new ResourceLocation("lightning_bolt")));
+        damageTypes.tag(DamageTypeTags.BYPASSES_ARMOR, Set.of(new ResourceLocation("generic")));
         for (Map.Entry<ResourceLocation, JsonElement> e : data("damage_type").entrySet()) {
             JsonObject json = e.getValue().getAsJsonObject();
             damageTypes.register(e.getKey(), new DamageType(GsonHelper.m_13906_(json, "message_id"), json.get("exhaustion").getAsFloat()));

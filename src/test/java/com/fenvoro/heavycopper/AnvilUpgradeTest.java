@@ -147,19 +147,25 @@ class AnvilUpgradeTest {
         SmithingMenu m = new SmithingMenu(1, t.player.m_150109_(), ContainerLevelAccess.f_39287_);
         t.player.f_36096_ = m;
         Slot res = m.m_38853_(3);
-        m.m_38853_(1).m_5852_(s(DIAMOND_SWORD));
-        res.m_5852_(s(NETHERITE_SWORD));
-        t.game.tick();
-        assertFalse(res.m_7993_().m_41619_());
-        m.m_38853_(1).m_5852_(createUpgraded(s(DIAMOND_SWORD)));
+        m.m_38853_(0).m_5852_(s(NETHERITE_UPGRADE_SMITHING_TEMPLATE));
+        m.m_38853_(2).m_5852_(s(NETHERITE_INGOT));
+        ItemStack up = createUpgraded(s(DIAMOND_SWORD));
         for (int i = -62; i <= 60; i++) {
-            res.m_5852_(s(NETHERITE_SWORD));
+            m.m_38853_(1).m_5852_(up);
+            assertEquals(getId(up), getId(res.m_7993_()));
             t.game.tick();
             assertTrue(res.m_7993_().m_41619_());
             if (i < 0 && !t.player.messages.isEmpty()) i = 0;
             if (i > 0) assertEquals(i < 60 ? 1 : 2, t.player.messages.size());
         }
         assertEquals("cannot_netherite", msg(t.player));
+        ItemStack plain = s(DIAMOND_SWORD);
+        plain.m_41721_(7);
+        m.m_38853_(1).m_5852_(plain);
+        t.game.tick();
+        m.clicked(3, t.player);
+        assertTrue(m.m_142621_().m_150930_(NETHERITE_SWORD) && m.m_142621_().m_41773_() == 7);
+        assertTrue(m.m_38853_(0).m_7993_().m_41619_() && m.m_38853_(1).m_7993_().m_41619_() && m.m_38853_(2).m_7993_().m_41619_());
     }
 
     @Test

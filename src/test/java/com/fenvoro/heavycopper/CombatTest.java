@@ -8,6 +8,7 @@ import java.util.ArrayList;
 import java.util.List;
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
@@ -150,7 +151,7 @@ class CombatTest {
         assertEquals(15, t.player.m_21223_());
         assertTrue(t.player.messages.isEmpty());
         for (int i = 0; i < 60 && hasNeedle(helmet); i++) t.game.tick(600);
-        assertNull(helmet.m_41783_());
+        assertEquals("{Damage=2}", helmet.m_41783_().toString());
         assertEquals(10, t.player.m_21223_());
         assertEquals("Your lightning needle has worn out", t.player.messages.get(0).getString());
     }
@@ -211,8 +212,8 @@ class CombatTest {
         assertEquals(20, sword.m_41773_());
         assertEquals(0, chest.m_41773_());
         assertEquals(19, t.player.m_36324_().m_38702_());
-        assertEquals(6, t.player.getPersistentData().m_128451_(VigorMendingHandler.POOL_TAG));
-        assertEquals(4, t.player.getPersistentData().m_128451_(VigorMendingHandler.DEBT_TAG));
+        assertEquals(5, t.player.getPersistentData().m_128451_(VigorMendingHandler.POOL_TAG));
+        assertEquals(5, t.player.getPersistentData().m_128451_(VigorMendingHandler.DEBT_TAG));
     }
 
     @Test
@@ -239,12 +240,32 @@ class CombatTest {
         t.player.m_36324_().m_38705_(0);
         strike(t);
         assertEquals(15, sword.m_41773_());
-        assertEquals(10, t.player.getPersistentData().m_128451_(VigorMendingHandler.DEBT_TAG));
+        assertEquals(11, t.player.getPersistentData().m_128451_(VigorMendingHandler.DEBT_TAG));
         TestGame c = new TestGame();
         c.player.m_150110_().f_35937_ = true;
         c.player.m_8061_(EquipmentSlot.CHEST, vm(IRON_CHESTPLATE, 4));
         strike(c);
         assertEquals(4, c.player.m_6844_(EquipmentSlot.CHEST).m_41773_());
+    }
+
+    @Test
+    void hitsWearArmorAndEachPlayersGearIsRestored() {
+        TestGame t = new TestGame();
+        ServerPlayer alex = t.game.join("Alex");
+        ItemStack helm = up(GOLDEN_HELMET), sword = t.hold(up(GOLDEN_SWORD)), alexSword = up(GOLDEN_SWORD), chest = vm(IRON_CHESTPLATE, 13), alexChest = vm(IRON_CHESTPLATE, 13);
+        t.player.m_8061_(EquipmentSlot.HEAD, helm);
+        t.player.m_8061_(EquipmentSlot.CHEST, chest);
+        alex.m_8061_(EquipmentSlot.CHEST, alexChest);
+        alex.m_8061_(EquipmentSlot.MAINHAND, alexSword);
+        t.zombie(2.5, 0.5).doHurtTarget(t.player);
+        t.player.m_5706_(alex);
+        alex.m_5706_(t.zombie(2.5, 0.5));
+        List<ItemStack> gear = List.of(helm, sword, alexSword, chest, alexChest);
+        assertEquals(List.of(1, 1, 1, 14, 14), gear.stream().map(ItemStack::m_41773_).toList());
+        t.game.tick();
+        assertEquals(List.of(4, 4, 19, 19), List.of(chest.m_41773_(), alexChest.m_41773_(), t.player.m_36324_().m_38702_(), alex.m_36324_().m_38702_()));
+        t.game.tick(9);
+        assertEquals(List.of(0, 0, 0), gear.subList(0, 3).stream().map(ItemStack::m_41773_).toList());
     }
 
     @Test

@@ -143,6 +143,21 @@ class FunnelChestTest {
         assertEquals(27, drops());
     }
 
+    @Test
+    void minedBlocksDropThemselvesButNotInCreative() {
+        List<Block> mined = Stream.of(HEAVY_COPPER_BLOCK, HEAVY_COPPER_ANVIL, CHIPPED_HEAVY_COPPER_ANVIL, DAMAGED_HEAVY_COPPER_ANVIL, FUNNEL_CHEST).map(r -> r.get()).toList();
+        t.hold(s(IRON_PICKAXE, 1));
+        for (int i = 0; i < 6; i++) {
+            BlockPos p = new BlockPos(i * 3, 1, 0);
+            l.m_7731_(p, mined.get(i % 5).m_49966_(), 3);
+            if (i == 4) be(p).m_6836_(0, s(COAL, 5));
+            t.player.m_150110_().f_35937_ = i == 5;
+            t.player.f_8941_.destroyBlock(p);
+        }
+        assertEquals("1 heavy_copper_block,1 heavy_copper_anvil,1 chipped_heavy_copper_anvil,1 damaged_heavy_copper_anvil,5 coal,1 funnel_chest",
+                l.entities().stream().filter(e -> e instanceof ItemEntity).map(e -> ((ItemEntity) e).m_32055_().toString().replaceAll("\\w+:", "")).collect(Collectors.joining(",")));
+    }
+
     long drops() { return l.entities().stream().filter(e -> e instanceof ItemEntity).count(); }
 
     @Test

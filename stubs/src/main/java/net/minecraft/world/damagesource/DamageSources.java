@@ -7,6 +7,7 @@ import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
 
 public class DamageSources {
@@ -21,6 +22,8 @@ public class DamageSources {
     public DamageSource m_269548_() { return source("lightning_bolt", null, null); }
 
     public DamageSource generic() { return source("generic", null, null); }
+
+    public DamageSource mobAttack(LivingEntity mob) { return source("mob_attack", mob, mob); }
 
     public DamageSource playerAttack(Player player) { return source("player_attack", player, player); }
 

@@ -6,6 +6,7 @@ import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import net.minecraft.core.NonNullList;
+import net.minecraft.tags.DamageTypeTags;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.effect.MobEffect;
@@ -112,12 +113,16 @@ public abstract class LivingEntity extends Entity {
         if (f_19802_ > 10) return false;
         LivingHurtEvent hurt = new LivingHurtEvent(this, source, amount);
         if (MinecraftForge.EVENT_BUS.post(hurt) || hurt.getAmount() <= 0.0F) return false;
+        if (!source.m_269533_(DamageTypeTags.BYPASSES_ARMOR)) hurtArmor(source, hurt.getAmount());
         LivingDamageEvent damage = new LivingDamageEvent(this, source, hurt.getAmount());
         if (MinecraftForge.EVENT_BUS.post(damage)) return false;
         m_21153_(health - damage.getAmount());
         lastHurt = damage.getAmount();
         f_19802_ = 20;
         return true;
+    }
+
+    protected void hurtArmor(DamageSource source, float amount) {
     }
 
     public void startUsingItem(InteractionHand hand) {

@@ -14,6 +14,7 @@ import net.minecraft.sounds.SoundSource;
 import net.minecraft.stats.Stat;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.MenuProvider;
+import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
@@ -25,6 +26,7 @@ import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.food.FoodData;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.inventory.InventoryMenu;
+import net.minecraft.world.item.ArmorItem;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.item.ProjectileWeaponItem;
@@ -80,6 +82,14 @@ public abstract class Player extends LivingEntity {
     }
 
     @Override public Iterable<ItemStack> m_6168_() { return inventory.f_35975_; }
+
+    @Override protected void hurtArmor(DamageSource source, float amount) {
+        for (int i = 0; i < 4; i++) {
+            ItemStack stack = inventory.f_35975_.get(i);
+            int event = 52 - i;
+            if (stack.m_41720_() instanceof ArmorItem) stack.m_41622_(Math.max(1, (int) (amount / 4)), this, p -> level.events.add("entity_event " + event + " " + p));
+        }
+    }
 
     /** Held ammunition first (off hand, then main hand), then the inventory; creative players get an arrow. */
     @Override public ItemStack m_6298_(ItemStack weapon) {
