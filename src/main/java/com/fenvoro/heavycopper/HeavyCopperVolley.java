@@ -704,11 +704,9 @@ public final class HeavyCopperVolley {
         }
         int level = EnchantmentHelper.m_44843_(HeavyCopperEnchantments.VOLLEY.get(), stack);
         if (level > 3) {
-            // The Volley level is rewritten to 3 through the enchantment map, as mergeEnchants
-            // writes levels; m_41663_ would only append a second entry behind the one read.
-            Map<Enchantment, Integer> enchantments = EnchantmentHelper.m_44831_(stack);
-            enchantments.put(HeavyCopperEnchantments.VOLLEY.get(), 3);
-            EnchantmentHelper.m_44865_(enchantments, stack);
+            // The Volley level is rewritten to 3 through setLevel, the same way mergeEnchants
+            // writes levels.
+            setLevel(stack, HeavyCopperEnchantments.VOLLEY.get(), 3);
             return true;
         }
         return false;
@@ -829,12 +827,17 @@ public final class HeavyCopperVolley {
             // already on the output.
             if ((enchantment.m_6081_(output) || VolleyEnchantment.allowsBowEnchant(enchantment, output))
                     && compatibleWithExisting(enchantment, output)) {
-                Map<Enchantment, Integer> enchantments = EnchantmentHelper.m_44831_(output);
-                enchantments.put(enchantment, level);
-                EnchantmentHelper.m_44865_(enchantments, output);
+                setLevel(output, enchantment, level);
             }
         }
         return output;
+    }
+
+    /** 经附魔表改写等级（m_41663_ 只会在列表后追加一条，读到的仍是旧等级）。 */
+    private static void setLevel(ItemStack stack, Enchantment enchantment, int level) {
+        Map<Enchantment, Integer> enchantments = EnchantmentHelper.m_44831_(stack);
+        enchantments.put(enchantment, level);
+        EnchantmentHelper.m_44865_(enchantments, stack);
     }
 
     /** 新附魔与物品已有附魔（排除自身）互相兼容；乱射等级允许时多重射击不受冲突限制。 */
@@ -892,9 +895,7 @@ public final class HeavyCopperVolley {
         // A changed copy is put in the slot rather than editing the stack in place, so the slot
         // sees a new stack. The call after it marks the slot as changed.
         ItemStack clamped = result.m_41777_();
-        Map<Enchantment, Integer> enchantments = EnchantmentHelper.m_44831_(clamped);
-        enchantments.put(volley, 3);
-        EnchantmentHelper.m_44865_(enchantments, clamped);
+        setLevel(clamped, volley, 3);
         menu.m_38853_(2).m_5852_(clamped);
         menu.m_38853_(2).m_6654_();
     }
