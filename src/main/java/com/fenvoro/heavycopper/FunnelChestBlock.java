@@ -241,7 +241,9 @@ public class FunnelChestBlock extends BaseEntityBlock {
 
     @Override
     public BlockState m_6943_(BlockState state, Mirror mirror) {
-        return state.m_60717_(mirror.m_54846_(state.m_61143_(FACING)));
+        // A mirror also swaps the pair's left and right halves.
+        BlockState rotated = state.m_60717_(mirror.m_54846_(state.m_61143_(FACING)));
+        return mirror == Mirror.NONE ? rotated : rotated.m_61124_(TYPE, rotated.m_61143_(TYPE).m_61486_());
     }
 
     @Override

@@ -53,8 +53,8 @@ import net.minecraftforge.event.entity.player.PlayerInteractEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 
 /**
- * Event handlers for heavy copper gear. The cooldowns below are static, so every player ticking on
- * the server steps the same counter; the hidden durability check follows the level's game time.
+ * Event handlers for heavy copper gear. The smithing notice cooldown is kept per player; the hidden
+ * durability and lightning needle checks follow the level's game time.
  */
 public final class HeavyCopperEvents {
     private static final double LIGHTNING_TRANSFER_RADIUS = 24.0D;
@@ -140,9 +140,11 @@ public final class HeavyCopperEvents {
         if (event.phase != TickEvent.Phase.END || event.player.m_9236_().m_5776_()) {
             return;
         }
-        // The cooldown counts down before the menu check, so it keeps running while no smithing
-        // menu is open.
-        if (smithingNoticeCooldown > 0) smithingNoticeCooldown--;
+        // Each player's cooldown counts down before the menu check, so it keeps running while no
+        // smithing menu is open.
+        UUID id = event.player.m_20148_();
+        int smithingNoticeCooldown = SMITHING_NOTICE_COOLDOWN.getOrDefault(id, 0);
+        if (smithingNoticeCooldown > 0) SMITHING_NOTICE_COOLDOWN.put(id, --smithingNoticeCooldown);
         if (!(event.player.f_36096_ instanceof SmithingMenu menu)) {
             return;
         }
@@ -158,7 +160,7 @@ public final class HeavyCopperEvents {
             if (smithingNoticeCooldown <= 0) {
                 event.player.m_5661_(
                         Component.m_237115_("message.heavy_copper.cannot_netherite"), true);
-                smithingNoticeCooldown = 60;
+                SMITHING_NOTICE_COOLDOWN.put(id, 60);
             }
         }
     }
@@ -178,7 +180,7 @@ public final class HeavyCopperEvents {
         return false;
     }
 
-    private static int smithingNoticeCooldown = 0;
+    private static final Map<UUID, Integer> SMITHING_NOTICE_COOLDOWN = new HashMap<>();
 
     /**
      * Counts items of the copper tier, plus upgraded swords and axes.
@@ -534,19 +536,17 @@ public final class HeavyCopperEvents {
     private static final int NEEDLE_CHECK_INTERVAL = 600;
     private static final float NEEDLE_CHANCE_CLEAR = 0.1F;
     private static final float NEEDLE_CHANCE_STORM = 0.5F;
-    private static int needleCheckTimer = 0;
 
     @SubscribeEvent
     public static void onNeedleStrike(TickEvent.PlayerTickEvent event) {
         if (event.phase != TickEvent.Phase.END || event.player.m_9236_().m_5776_()) {
             return;
         }
-        // Rolls once every 600 ticks. Each roll succeeds with a chance of 0.5 or 0.1, depending on
-        // the level check.
-        if (--needleCheckTimer > 0) {
+        // Each player rolls once every 600 ticks of game time. Each roll succeeds with a chance of
+        // 0.5 or 0.1, depending on the level check.
+        if (event.player.m_9236_().m_46467_() % NEEDLE_CHECK_INTERVAL != 0) {
             return;
         }
-        needleCheckTimer = NEEDLE_CHECK_INTERVAL;
         var player = event.player;
         ItemStack helmet = player.m_6844_(EquipmentSlot.HEAD);
         if (!HeavyCopperItems.hasNeedle(helmet)) {

@@ -777,8 +777,9 @@ public final class HeavyCopperVolley {
             mergedVolley = (volleyLevel == bookVolley) ? bookVolley + 1 : Math.max(volleyLevel, bookVolley);
         }
         int left2 = EnchantmentHelper.m_44843_(Enchantments.f_44959_, left);
-        // 已有多重射击且合并后乱射超过 2：给出空结果
+        // 已有多重射击且合并后乱射超过 2：给出空结果并取消事件，原版合并不再进行
         if (left2 > 0 && mergedVolley > 2) {
+            event.setCanceled(true);
             event.setOutput(ItemStack.f_41583_);
             event.setCost(0);
             event.setMaterialCost(0);

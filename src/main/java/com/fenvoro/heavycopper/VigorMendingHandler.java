@@ -5,6 +5,7 @@ import java.util.Map;
 import java.util.UUID;
 
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
@@ -54,12 +55,12 @@ public final class VigorMendingHandler {
 
     @SubscribeEvent
     public static void onUseItem(PlayerInteractEvent.RightClickItem event) {
-        markUsed(event.getEntity(), EquipmentSlot.MAINHAND);
+        markUsed(event.getEntity(), event.getHand() == InteractionHand.OFF_HAND ? EquipmentSlot.OFFHAND : EquipmentSlot.MAINHAND);
     }
 
     @SubscribeEvent
     public static void onUseBlock(PlayerInteractEvent.RightClickBlock event) {
-        markUsed(event.getEntity(), EquipmentSlot.MAINHAND);
+        markUsed(event.getEntity(), event.getHand() == InteractionHand.OFF_HAND ? EquipmentSlot.OFFHAND : EquipmentSlot.MAINHAND);
     }
 
     @SubscribeEvent
@@ -83,10 +84,8 @@ public final class VigorMendingHandler {
         if (player.m_150110_().f_35937_) {
             return;
         }
-        // Hand slots are collapsed to the main hand, so off-hand items are never checked here.
-        EquipmentSlot actual = (slot == EquipmentSlot.MAINHAND || slot == EquipmentSlot.OFFHAND)
-                ? EquipmentSlot.MAINHAND : slot;
-        ItemStack stack = player.m_6844_(actual);
+        // The slot is checked as given, so an off-hand use checks the off-hand item.
+        ItemStack stack = player.m_6844_(slot);
         if (!VigorMendingEnchantment.hasVigorMending(stack)) {
             return;
         }
@@ -95,7 +94,7 @@ public final class VigorMendingHandler {
         // repair pass.
         USED_AT.put(player.m_20148_(), now);
         // Armor use is tracked separately so armor is only repaired on ticks it was hit.
-        if (actual != EquipmentSlot.MAINHAND) {
+        if (slot != EquipmentSlot.MAINHAND && slot != EquipmentSlot.OFFHAND) {
             ARMOR_HIT_TICK.put(player.m_20148_(), now);
         }
     }

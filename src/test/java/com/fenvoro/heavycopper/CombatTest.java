@@ -147,13 +147,20 @@ class CombatTest {
         assertEquals(2, helmet.m_41783_().m_128451_(NEEDLE_USES_TAG));
         t.game.overworld.m_7731_(new BlockPos(0, 70, 0), Blocks.AIR.m_49966_(), 3);
         for (int i = 0; i < 60 && helmet.m_41783_().m_128451_(NEEDLE_USES_TAG) == 2; i++) t.game.tick(600);
+        t.game.tick();
         assertEquals(1, helmet.m_41783_().m_128451_(NEEDLE_USES_TAG));
         assertEquals(15, t.player.m_21223_());
         assertTrue(t.player.messages.isEmpty());
         for (int i = 0; i < 60 && hasNeedle(helmet); i++) t.game.tick(600);
+        t.game.tick();
         assertEquals("{Damage=2}", helmet.m_41783_().toString());
         assertEquals(10, t.player.m_21223_());
         assertEquals("Your lightning needle has worn out", t.player.messages.get(0).getString());
+        ItemStack alexHelmet = helmet.m_41777_();
+        alexHelmet.m_41784_().m_128405_(NEEDLE_USES_TAG, 1);
+        t.game.join("Alex").m_8061_(EquipmentSlot.HEAD, alexHelmet);
+        for (int i = 0; i < 60 && hasNeedle(alexHelmet); i++) t.game.tick(600);
+        assertFalse(hasNeedle(alexHelmet));
     }
 
     static List<Integer> rings(TestGame t, long dayTime) {
@@ -230,6 +237,12 @@ class CombatTest {
         t.player.f_8941_.useItem(InteractionHand.MAIN_HAND);
         t.game.tick();
         assertEquals(12, sword.m_41773_());
+        ItemStack off = vm(IRON_SWORD, 10);
+        t.hold(new ItemStack(IRON_SWORD));
+        t.player.m_8061_(EquipmentSlot.OFFHAND, off);
+        t.player.f_8941_.useItem(InteractionHand.OFF_HAND);
+        t.game.tick();
+        assertEquals(0, off.m_41773_());
     }
 
     @Test

@@ -219,6 +219,7 @@ class VolleyTest {
         assertEquals(1, m_44843_(f_44988_, an(cb(3), pw.apply(1))));
         assertTrue(an(cb(2), pw.apply(1)).m_41619_());
         assertTrue(an(cb(3, f_44959_, 1), pw.apply(1)).m_41619_());
+        assertTrue(an(cb(2, f_44959_, 1), cb(2, f_44962_, 1)).m_41619_());
         var p4 = an(cb(3, f_44988_, 3), pw.apply(3));
         assertEquals(List.of(4, 2), List.of(m_44843_(f_44988_, p4), p4.m_41785_().size()));
         assertEquals(2, m_44843_(f_44988_, an(cb(3, f_44988_, 2), pw.apply(1))));
