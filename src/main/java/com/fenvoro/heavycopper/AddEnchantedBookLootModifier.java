@@ -34,8 +34,8 @@ public class AddEnchantedBookLootModifier extends LootModifier {
      */
     public static final Codec<AddEnchantedBookLootModifier> CODEC = RecordCodecBuilder.create(inst -> codecStart(inst)
             .and(ResourceLocation.f_135803_.fieldOf("enchantment")
-                .forGetter(m -> ((AddEnchantedBookLootModifier) m).enchantment))
-            .and(Codec.INT.optionalFieldOf("level", 1).forGetter(m -> ((AddEnchantedBookLootModifier) m).level))
+                .forGetter(m -> m.enchantment))
+            .and(Codec.INT.optionalFieldOf("level", 1).forGetter(m -> m.level))
             .apply(inst, AddEnchantedBookLootModifier::new));
 
     private final ResourceLocation enchantment;

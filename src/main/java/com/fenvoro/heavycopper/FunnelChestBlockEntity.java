@@ -24,7 +24,6 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.entity.AbstractFurnaceBlockEntity;
 import net.minecraft.world.level.block.entity.BaseContainerBlockEntity;
 import net.minecraft.world.level.block.entity.BlockEntity;
-import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraftforge.common.capabilities.ForgeCapabilities;
 import net.minecraftforge.items.IItemHandler;
@@ -61,7 +60,7 @@ public class FunnelChestBlockEntity extends BaseContainerBlockEntity implements 
     private int nextSlot;
 
     public FunnelChestBlockEntity(BlockPos pos, BlockState state) {
-        super((BlockEntityType) HeavyCopperItems.FUNNEL_CHEST_BE.get(), pos, state);
+        super(HeavyCopperItems.FUNNEL_CHEST_BE.get(), pos, state);
     }
 
     @Override

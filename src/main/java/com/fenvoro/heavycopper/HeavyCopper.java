@@ -8,7 +8,6 @@ import net.minecraft.world.item.EnchantedBookItem;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.enchantment.Enchantment;
 import net.minecraft.world.item.enchantment.EnchantmentInstance;
-import net.minecraft.world.level.ItemLike;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.BuildCreativeModeTabContentsEvent;
@@ -76,7 +75,7 @@ public class HeavyCopper {
     }
 
     public static ItemStack volleyBook(int level) {
-        return enchantedBook((Enchantment) HeavyCopperEnchantments.VOLLEY.get(), level);
+        return enchantedBook(HeavyCopperEnchantments.VOLLEY.get(), level);
     }
 
     /**
@@ -85,31 +84,31 @@ public class HeavyCopper {
      */
     private void addToCreativeTab(BuildCreativeModeTabContentsEvent event) {
         if (event.getTabKey() == CreativeModeTabs.f_256968_) {
-            event.m_246326_((ItemLike) HeavyCopperItems.HEAVY_COPPER_INGOT.get());
-            event.m_246326_((ItemLike) HeavyCopperItems.UPGRADE_TEMPLATE.get());
-            event.m_246326_((ItemLike) HeavyCopperItems.LIGHTNING_NEEDLE.get());
+            event.m_246326_(HeavyCopperItems.HEAVY_COPPER_INGOT.get());
+            event.m_246326_(HeavyCopperItems.UPGRADE_TEMPLATE.get());
+            event.m_246326_(HeavyCopperItems.LIGHTNING_NEEDLE.get());
             event.m_246342_(volleyBook(1));
-            event.m_246342_(enchantedBook((Enchantment) HeavyCopperEnchantments.VIGOR_MENDING.get(), 1));
+            event.m_246342_(enchantedBook(HeavyCopperEnchantments.VIGOR_MENDING.get(), 1));
         } else if (event.getTabKey() == CreativeModeTabs.f_256788_) {
-            event.m_246326_((ItemLike) HeavyCopperItems.HEAVY_COPPER_BLOCK_ITEM.get());
+            event.m_246326_(HeavyCopperItems.HEAVY_COPPER_BLOCK_ITEM.get());
         } else if (event.getTabKey() == CreativeModeTabs.f_256791_) {
-            event.m_246326_((ItemLike) HeavyCopperItems.HEAVY_COPPER_ANVIL_ITEM.get());
-            event.m_246326_((ItemLike) HeavyCopperItems.CHIPPED_HEAVY_COPPER_ANVIL_ITEM.get());
-            event.m_246326_((ItemLike) HeavyCopperItems.DAMAGED_HEAVY_COPPER_ANVIL_ITEM.get());
-            event.m_246326_((ItemLike) HeavyCopperItems.FUNNEL_CHEST_ITEM.get());
+            event.m_246326_(HeavyCopperItems.HEAVY_COPPER_ANVIL_ITEM.get());
+            event.m_246326_(HeavyCopperItems.CHIPPED_HEAVY_COPPER_ANVIL_ITEM.get());
+            event.m_246326_(HeavyCopperItems.DAMAGED_HEAVY_COPPER_ANVIL_ITEM.get());
+            event.m_246326_(HeavyCopperItems.FUNNEL_CHEST_ITEM.get());
         } else if (event.getTabKey() == CreativeModeTabs.f_256869_) {
-            event.m_246326_((ItemLike) HeavyCopperItems.PICKAXE.get());
-            event.m_246326_((ItemLike) HeavyCopperItems.AXE.get());
-            event.m_246326_((ItemLike) HeavyCopperItems.SHOVEL.get());
-            event.m_246326_((ItemLike) HeavyCopperItems.HOE.get());
-            event.m_246326_((ItemLike) HeavyCopperItems.SELF_DISCIPLINED_BELL.get());
+            event.m_246326_(HeavyCopperItems.PICKAXE.get());
+            event.m_246326_(HeavyCopperItems.AXE.get());
+            event.m_246326_(HeavyCopperItems.SHOVEL.get());
+            event.m_246326_(HeavyCopperItems.HOE.get());
+            event.m_246326_(HeavyCopperItems.SELF_DISCIPLINED_BELL.get());
         } else if (event.getTabKey() == CreativeModeTabs.f_256797_) {
-            event.m_246326_((ItemLike) HeavyCopperItems.SWORD.get());
-            event.m_246326_((ItemLike) HeavyCopperItems.HEAVY_COPPER_BOW.get());
-            event.m_246326_((ItemLike) HeavyCopperItems.HELMET.get());
-            event.m_246326_((ItemLike) HeavyCopperItems.CHESTPLATE.get());
-            event.m_246326_((ItemLike) HeavyCopperItems.LEGGINGS.get());
-            event.m_246326_((ItemLike) HeavyCopperItems.BOOTS.get());
+            event.m_246326_(HeavyCopperItems.SWORD.get());
+            event.m_246326_(HeavyCopperItems.HEAVY_COPPER_BOW.get());
+            event.m_246326_(HeavyCopperItems.HELMET.get());
+            event.m_246326_(HeavyCopperItems.CHESTPLATE.get());
+            event.m_246326_(HeavyCopperItems.LEGGINGS.get());
+            event.m_246326_(HeavyCopperItems.BOOTS.get());
         }
     }
 }

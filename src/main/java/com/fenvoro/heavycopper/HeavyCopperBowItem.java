@@ -122,7 +122,7 @@ public class HeavyCopperBowItem extends BowItem {
         if (!level.m_5776_()) {
             final ArrowItem arrowItem =
                     ammo.m_41720_() instanceof ArrowItem item ? item
-                            : (ArrowItem) (Object) Items.f_42412_;
+                            : (ArrowItem) Items.f_42412_;
             AbstractArrow arrow = arrowItem.m_6394_(level, ammo, player);
             arrow = this.customArrow(arrow);
             arrow.m_37251_(player, player.m_146909_(), player.m_146908_(), 0.0F,

@@ -358,7 +358,7 @@ public final class HeavyCopperVolley {
 
     private static void playShotSound(Level level, Projectile projectile) {
         float pitch = 0.43F + 1.0F / (level.m_213780_().m_188501_() * 0.5F + 1.8F);
-        level.m_6263_((Player) null, projectile.m_20185_(), projectile.m_20186_(), projectile.m_20189_(),
+        level.m_6263_(null, projectile.m_20185_(), projectile.m_20186_(), projectile.m_20189_(),
                 SoundEvents.f_11847_, SoundSource.PLAYERS, 1.0F, pitch);
     }
 

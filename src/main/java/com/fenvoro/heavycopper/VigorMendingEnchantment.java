@@ -97,7 +97,7 @@ public class VigorMendingEnchantment extends Enchantment {
         return EnchantmentHelper.m_44843_(HeavyCopperEnchantments.VIGOR_MENDING.get(), stack) > 0;
     }
 
-    public static boolean hasAnyEquipped(net.minecraft.world.entity.player.Player player) {
+    public static boolean hasAnyEquipped(Player player) {
         if (hasVigorMending(player.m_21205_()) || hasVigorMending(player.m_21206_())) {
             return true;
         }

@@ -64,7 +64,7 @@ public final class VigorMendingHandler {
     }
 
     @SubscribeEvent
-    public static void onHurt(net.minecraftforge.event.entity.living.LivingHurtEvent event) {
+    public static void onHurt(LivingHurtEvent event) {
         if (event.getEntity() instanceof Player player) {
             markUsed(player, EquipmentSlot.HEAD);
             markUsed(player, EquipmentSlot.CHEST);

@@ -15,7 +15,6 @@ import net.minecraft.world.item.crafting.CraftingBookCategory;
 import net.minecraft.world.item.crafting.Ingredient;
 import net.minecraft.world.item.crafting.RecipeSerializer;
 import net.minecraft.world.item.crafting.ShapelessRecipe;
-import net.minecraft.world.item.enchantment.Enchantment;
 import net.minecraft.world.item.enchantment.EnchantmentInstance;
 
 /**
@@ -43,7 +42,7 @@ public class VolleyUpgradeRecipe extends ShapelessRecipe {
         // changed.
         ItemStack stack = super.m_8043_(RegistryAccess.f_243945_).m_41777_();
         EnchantedBookItem.m_41153_(stack, new EnchantmentInstance(
-                (Enchantment) HeavyCopperEnchantments.VOLLEY.get(), volleyLevel));
+                HeavyCopperEnchantments.VOLLEY.get(), volleyLevel));
         return stack;
     }
 
