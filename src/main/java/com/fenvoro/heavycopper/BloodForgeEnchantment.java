@@ -33,7 +33,7 @@ public class BloodForgeEnchantment extends Enchantment {
 
     @Override
     public int m_6586_() {
-        return 1;
+        return MAX_LEVEL;
     }
 
     @Override

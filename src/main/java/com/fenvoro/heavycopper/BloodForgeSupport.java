@@ -20,7 +20,7 @@ public final class BloodForgeSupport {
     public static final boolean DEBUG_REPAIR = Boolean.getBoolean("heavycopper.debugRepair");
 
     /** 汲血伤害类型的 ID。 */
-    public static final ResourceLocation BLOOD_DRAINED_ID = new ResourceLocation("heavy_copper", "blood_drained");
+    public static final ResourceLocation BLOOD_DRAINED_ID = new ResourceLocation(HeavyCopper.MOD_ID, "blood_drained");
 
     /**
      * Needs the blood_drained damage type to be present in the level's registry; the holder is

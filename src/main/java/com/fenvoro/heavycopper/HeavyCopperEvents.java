@@ -84,11 +84,10 @@ public final class HeavyCopperEvents {
                 && armor.m_266204_() == ArmorItem.Type.HELMET
                 && right.m_150930_(HeavyCopperItems.LIGHTNING_NEEDLE.get())) {
             ItemStack output = left.m_41777_();
-            // 新增直接灌满额定的60次
             CompoundTag tag = output.m_41784_();
-            // 60 is the full charge. consumeNeedle removes one per strike and clears the data when
-            // it reaches zero.
-            tag.m_128405_("HeavyCopperNeedleUses", 60);
+            // NEEDLE_USES is the full charge. consumeNeedle removes one per strike and clears the
+            // data when it reaches zero.
+            tag.m_128405_(HeavyCopperItems.NEEDLE_USES_TAG, HeavyCopperItems.NEEDLE_USES);
             event.setOutput(output);
             event.setMaterialCost(1);
             event.setCost(5);
@@ -402,7 +401,7 @@ public final class HeavyCopperEvents {
         addVolleyLevelDescription(event, stack);
         if (stack.m_150930_(HeavyCopperItems.SELF_DISCIPLINED_BELL.get())) {
             var level = Minecraft.m_91087_().f_91073_;
-            boolean night = level != null && HeavyCopperEvents.isNight(level.m_46468_());
+            boolean night = level != null && isNight(level.m_46468_());
             event.getToolTip().add(Component.m_237110_("tooltip.heavy_copper.current_time",
                     Component.m_237115_("tooltip.heavy_copper" + (night ? ".night" : ".morning")))
                     .m_130940_(ChatFormatting.GRAY));
@@ -511,9 +510,9 @@ public final class HeavyCopperEvents {
             return;
         }
         var tag = stack.m_41783_();
-        int pool = tag.m_128451_("HeavyCopperDurability");
-        int used = tag.m_128451_("HeavyCopperDurabilityUsed");
-        int lastDamage = tag.m_128451_("HeavyCopperLastDamage");
+        int pool = tag.m_128451_(HeavyCopperUpgrade.DURABILITY_POOL);
+        int used = tag.m_128451_(HeavyCopperUpgrade.DURABILITY_USED);
+        int lastDamage = tag.m_128451_(HeavyCopperUpgrade.LAST_DAMAGE);
         int damage = stack.m_41773_();
         // Only new damage since the last check is refunded, capped by what is left in the pool.
         // Example: pool 100, used 95, last 10, now 20 gives a refund of 5 and a damage value of
@@ -523,12 +522,12 @@ public final class HeavyCopperEvents {
             int refund = Math.min(lost, pool - used);
             if (refund > 0) {
                 stack.m_41721_(damage - refund);
-                tag.m_128405_("HeavyCopperDurabilityUsed", used + refund);
+                tag.m_128405_(HeavyCopperUpgrade.DURABILITY_USED, used + refund);
             }
         }
         // Records damage after any refund, so the next check only counts damage taken after this
         // one.
-        tag.m_128405_("HeavyCopperLastDamage", stack.m_41773_());
+        tag.m_128405_(HeavyCopperUpgrade.LAST_DAMAGE, stack.m_41773_());
     }
 
     // ---------- 避雷针 ----------
@@ -567,13 +566,13 @@ public final class HeavyCopperEvents {
     private static void consumeNeedle(Player player, ItemStack helmet) {
         var tag = helmet.m_41784_();
         // A missing tag reads as 0, which gives -1 and takes the used-up path.
-        int uses = tag.m_128451_("HeavyCopperNeedleUses") - 1;
+        int uses = tag.m_128451_(HeavyCopperItems.NEEDLE_USES_TAG) - 1;
         if (uses > 0) {
-            tag.m_128405_("HeavyCopperNeedleUses", uses);
+            tag.m_128405_(HeavyCopperItems.NEEDLE_USES_TAG, uses);
             return;
         }
         // 用尽：完全清除避雷针数据
-        tag.m_128473_("HeavyCopperNeedleUses");
+        tag.m_128473_(HeavyCopperItems.NEEDLE_USES_TAG);
         tag.m_128473_("CustomModelData");
         // Drops the whole tag if the needle data was the only thing in it.
         if (tag.m_128456_()) {

@@ -50,7 +50,7 @@ public final class HeavyCopperItems {
      * here becomes "heavy_copper:<name>" and must stay unique within its own register.
      */
     public static final DeferredRegister<Item> ITEMS =
-            DeferredRegister.create(ForgeRegistries.ITEMS, "heavy_copper");
+            DeferredRegister.create(ForgeRegistries.ITEMS, HeavyCopper.MOD_ID);
 
     // region 重铜工具等级
 
@@ -241,7 +241,7 @@ public final class HeavyCopperItems {
 
     // region 材料与方块
     public static final DeferredRegister<Block> BLOCKS =
-            DeferredRegister.create(ForgeRegistries.BLOCKS, "heavy_copper");
+            DeferredRegister.create(ForgeRegistries.BLOCKS, HeavyCopper.MOD_ID);
 
     /**
      * Registered before the tier and material read it. Those read it only lazily, so declaration
@@ -268,14 +268,14 @@ public final class HeavyCopperItems {
 
     // 三种损坏形态各自独立注册
     public static final RegistryObject<Block> HEAVY_COPPER_ANVIL =
-            BLOCKS.register("heavy_copper_anvil", () -> new HeavyCopperAnvilBlock(anvilProperties(), 0));
+            BLOCKS.register("heavy_copper_anvil", () -> new HeavyCopperAnvilBlock(anvilProperties(), HeavyCopperAnvilBlock.STAGE_INTACT));
     /**
      * The trailing int is the damage stage, 0 to 2. It must agree with the cases in anvilStage.
      */
     public static final RegistryObject<Block> CHIPPED_HEAVY_COPPER_ANVIL =
-            BLOCKS.register("chipped_heavy_copper_anvil", () -> new HeavyCopperAnvilBlock(anvilProperties(), 1));
+            BLOCKS.register("chipped_heavy_copper_anvil", () -> new HeavyCopperAnvilBlock(anvilProperties(), HeavyCopperAnvilBlock.STAGE_CHIPPED));
     public static final RegistryObject<Block> DAMAGED_HEAVY_COPPER_ANVIL =
-            BLOCKS.register("damaged_heavy_copper_anvil", () -> new HeavyCopperAnvilBlock(anvilProperties(), 2));
+            BLOCKS.register("damaged_heavy_copper_anvil", () -> new HeavyCopperAnvilBlock(anvilProperties(), HeavyCopperAnvilBlock.STAGE_DAMAGED));
 
     public static final RegistryObject<Item> HEAVY_COPPER_ANVIL_ITEM =
             ITEMS.register("heavy_copper_anvil",
@@ -292,8 +292,8 @@ public final class HeavyCopperItems {
         // Out-of-range stages, including negative ones and 3 or more, fall back to the intact
         // anvil rather than failing.
         return switch (stage) {
-            case 1 -> CHIPPED_HEAVY_COPPER_ANVIL.get();
-            case 2 -> DAMAGED_HEAVY_COPPER_ANVIL.get();
+            case HeavyCopperAnvilBlock.STAGE_CHIPPED -> CHIPPED_HEAVY_COPPER_ANVIL.get();
+            case HeavyCopperAnvilBlock.STAGE_DAMAGED -> DAMAGED_HEAVY_COPPER_ANVIL.get();
             default -> HEAVY_COPPER_ANVIL.get();
         };
     }
@@ -308,7 +308,7 @@ public final class HeavyCopperItems {
 
     // 漏斗箱子：方块、物品与方块实体
     public static final DeferredRegister<BlockEntityType<?>> BLOCK_ENTITIES =
-            DeferredRegister.create(ForgeRegistries.BLOCK_ENTITY_TYPES, "heavy_copper");
+            DeferredRegister.create(ForgeRegistries.BLOCK_ENTITY_TYPES, HeavyCopper.MOD_ID);
 
     public static final RegistryObject<Block> FUNNEL_CHEST =
             BLOCKS.register("funnel_chest",

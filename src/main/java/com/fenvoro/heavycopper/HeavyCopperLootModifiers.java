@@ -15,7 +15,7 @@ public final class HeavyCopperLootModifiers {
      * "heavy_copper:add_enchanted_book".
      */
     public static final DeferredRegister<Codec<? extends IGlobalLootModifier>> SERIALIZERS =
-            DeferredRegister.create(ForgeRegistries.Keys.GLOBAL_LOOT_MODIFIER_SERIALIZERS, "heavy_copper");
+            DeferredRegister.create(ForgeRegistries.Keys.GLOBAL_LOOT_MODIFIER_SERIALIZERS, HeavyCopper.MOD_ID);
 
     public static final RegistryObject<Codec<AddEnchantedBookLootModifier>> ADD_ENCHANTED_BOOK =
             SERIALIZERS.register("add_enchanted_book", () -> AddEnchantedBookLootModifier.CODEC);

@@ -20,7 +20,7 @@ public final class HeavyCopperNetwork {
      * discriminators requires bumping VERSION.
      */
     public static final SimpleChannel CHANNEL = NetworkRegistry.ChannelBuilder.named(
-            new ResourceLocation("heavy_copper", "main"))
+            new ResourceLocation(HeavyCopper.MOD_ID, "main"))
             .networkProtocolVersion(() -> VERSION)
             .clientAcceptedVersions(VERSION::equals)
             .serverAcceptedVersions(VERSION::equals)

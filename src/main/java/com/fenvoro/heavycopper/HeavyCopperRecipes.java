@@ -12,7 +12,7 @@ import net.minecraftforge.registries.RegistryObject;
 /** 注册重铜自定义合成配方序列化器与成分序列化器。 */
 public final class HeavyCopperRecipes {
     public static final DeferredRegister<RecipeSerializer<?>> RECIPE_SERIALIZERS =
-            DeferredRegister.create(ForgeRegistries.RECIPE_SERIALIZERS, "heavy_copper");
+            DeferredRegister.create(ForgeRegistries.RECIPE_SERIALIZERS, HeavyCopper.MOD_ID);
 
     public static final RegistryObject<RecipeSerializer<VolleyUpgradeRecipe>> VOLLEY_UPGRADE =
             RECIPE_SERIALIZERS.register("volley_upgrade", VolleyUpgradeRecipe.Serializer::new);
@@ -31,7 +31,7 @@ public final class HeavyCopperRecipes {
     public static void registerIngredientSerializers() {
         // Recipe JSON refers to this as type "heavy_copper:enchanted_book". It must be registered
         // before recipes are loaded.
-        CraftingHelper.register(new ResourceLocation("heavy_copper", "enchanted_book"), ENCHANTED_BOOK_INGREDIENT);
+        CraftingHelper.register(new ResourceLocation(HeavyCopper.MOD_ID, "enchanted_book"), ENCHANTED_BOOK_INGREDIENT);
     }
 
     private HeavyCopperRecipes() {

@@ -181,9 +181,9 @@ public final class VigorMendingHandler {
         }
         // Each 10 of debt costs one hunger point until food hits 0; leftover debt stays. Example:
         // debt 25 with food 3 leaves food 1 and debt 5.
-        while (debt >= POINTS_PER_USE_TICK && player.m_36324_().m_38702_() > 0) {
+        while (debt >= VigorMendingEnchantment.DURABILITY_PER_HUNGER && player.m_36324_().m_38702_() > 0) {
             player.m_36324_().m_38705_(player.m_36324_().m_38702_() - 1);
-            debt -= POINTS_PER_USE_TICK;
+            debt -= VigorMendingEnchantment.DURABILITY_PER_HUNGER;
             changed = true;
         }
         // Saved only when something changed, so points added to the pool on a tick with nothing to

@@ -30,7 +30,7 @@ public class VolleyUpgradeRecipe extends ShapelessRecipe {
         super(id, group, category, result, ingredients);
         // Clamps into 1..3 so a bad level from JSON or the network can never make a book above the
         // max.
-        this.volleyLevel = Mth.m_14045_(volleyLevel, 1, 3);
+        this.volleyLevel = Mth.m_14045_(volleyLevel, 1, VolleyEnchantment.MAX_LEVEL);
     }
 
     public int volleyLevel() {
