@@ -418,14 +418,14 @@ public final class HeavyCopperEvents {
         if (!HeavyCopperUpgrade.hasNotice(stack)) return;
         // 同一物品会话：始终显示
         if (noticeSession == stack) {
-            event.getToolTip().add(noticeVanilla());
+            event.getToolTip().add(noticeLine());
             return;
         }
         // 防止重复显示：已显示过则跳过
         if (NOTICE_SHOWN.contains(stack)) {
             return;
         }
-        event.getToolTip().add(noticeVanilla());
+        event.getToolTip().add(noticeLine());
         NOTICE_SHOWN.add(stack);
         noticeSession = stack;
     }
@@ -478,7 +478,7 @@ public final class HeavyCopperEvents {
                 new HeavyCopperNetwork.ClearNotice(id));
     }
 
-    private static Component noticeVanilla() {
+    private static Component noticeLine() {
         return Component.m_237115_("tooltip.heavy_copper.notice");
     }
 

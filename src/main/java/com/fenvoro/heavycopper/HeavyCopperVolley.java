@@ -362,7 +362,7 @@ public final class HeavyCopperVolley {
                 SoundEvents.f_11847_, SoundSource.PLAYERS, 1.0F, pitch);
     }
 
-    // ---------- 进阶：乱射模式（连续右键快速射击）---------- //
+    // ---------- 乱射模式（连续右键快速射击）---------- //
 
     /** 已进入乱射模式的玩家。 */
     private static final Set<UUID> VOLLEY_MODE = new HashSet<>();
@@ -587,7 +587,7 @@ public final class HeavyCopperVolley {
         }
     }
 
-    // ---------- 收尾清理：非法的多重射击 / 乱射等级 ---------- //
+    // ---------- 清理：非法的多重射击 / 乱射等级 ---------- //
 
     @SubscribeEvent
     public static void onPlayerLoggedIn(PlayerEvent.PlayerLoggedInEvent event) {
@@ -756,7 +756,7 @@ public final class HeavyCopperVolley {
      * - 否则右侧有乱射允许的弓类附魔，或右侧有乱射且左侧乱射 ≥3 时合并。
      */
     @SubscribeEvent(priority = EventPriority.LOWEST)
-    public static void onAnvilNewCompat(AnvilUpdateEvent event) {
+    public static void onAnvilMultishotCompat(AnvilUpdateEvent event) {
         ItemStack left = event.getLeft();
         ItemStack right = event.getRight();
         if (left.m_41619_() || right.m_41619_() || !(left.m_41720_() instanceof CrossbowItem)) {
@@ -776,9 +776,9 @@ public final class HeavyCopperVolley {
             // level. When the right item has no Volley, the crossbow's own level stands unchanged.
             mergedVolley = (volleyLevel == bookVolley) ? bookVolley + 1 : Math.max(volleyLevel, bookVolley);
         }
-        int left2 = EnchantmentHelper.m_44843_(Enchantments.f_44959_, left);
+        int leftMultishot = EnchantmentHelper.m_44843_(Enchantments.f_44959_, left);
         // 已有多重射击且合并后乱射超过 2：给出空结果并取消事件，原版合并不再进行
-        if (left2 > 0 && mergedVolley > 2) {
+        if (leftMultishot > 0 && mergedVolley > 2) {
             event.setCanceled(true);
             event.setOutput(ItemStack.f_41583_);
             event.setCost(0);
